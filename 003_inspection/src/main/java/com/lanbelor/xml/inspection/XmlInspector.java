@@ -559,6 +559,82 @@ public class XmlInspector {
 
 	}
 
+	public static void getSpecificElementsByNameAndAttribute(ArrayList<Node> objChildNodeList, Element elemParent, String strNodeName,
+			String strAttributeName, boolean bolOnlyFirstHierachy) throws Exception {
+		// check parameters
+		if (elemParent==null) return;
+		// initialize variables
+		NodeList objNodeList=elemParent.getChildNodes();
+		int intNodeListLength=objNodeList.getLength();
+		Node objChild;
+		// run through list
+		for(int i=0; i<intNodeListLength; i++) {
+			objChild=objNodeList.item(i);
+			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeName().equals(strNodeName) && hasSpecificAttribute(objChild, strAttributeName)) {
+				// synchronize adding of element
+				synchronized(objChildNodeList) {
+					objChildNodeList.add(objChild);
+				}
+			}
+			// check recursive if only first hierachy is set to false and there are some childs
+			if (bolOnlyFirstHierachy==false && objChild.hasChildNodes())
+				getSpecificElementsByNameAndAttribute(objChildNodeList, (Element) objChild, strNodeName, strAttributeName, bolOnlyFirstHierachy);
+		}
+	}
+	
+	public static void getSpecificElementsByNameAndAttribute(ArrayList<Node> objChildNodeList, Element elemParent, String strNodeName,
+			String strNamespaceURI, String strAttributeName, String strAttributeValue, boolean bolOnlyFirstHierachy) throws Exception {
+		// check parameters
+		if (elemParent==null) return;
+		// initialize variables
+		NodeList objNodeList=elemParent.getChildNodes();
+		int intNodeListLength=objNodeList.getLength();
+		Node objChild;
+		// run through list
+		for(int i=0; i<intNodeListLength; i++) {
+			objChild=objNodeList.item(i);
+			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getLocalName().equals(strNodeName) && objChild.getNamespaceURI().equals(strNamespaceURI) && getAttributeValue(objChild, strAttributeName).equals(strAttributeValue)) {
+				// synchronize adding of element
+				synchronized(objChildNodeList) {
+					objChildNodeList.add(objChild);
+				}
+			}
+			// check recursive if only first hierachy is set to false and there are some childs
+			if (bolOnlyFirstHierachy==false && objChild.hasChildNodes())
+				getSpecificElementsByNameAndAttribute(objChildNodeList, (Element) objChild, strNodeName, strNamespaceURI, strAttributeName, strAttributeValue, bolOnlyFirstHierachy);
+		}
+	}
+	
+	/**
+	 * Prefix test on the attribute value. An empty prefix matches every element with this name,
+	 * including those without the attribute, because a missing attribute reads as "".
+	 */
+	public static void getSpecificElementsByNameAndAttributeStartsWith(ArrayList<Node> objChildNodeList, Element elemParent, String strNodeName,
+			String strNamespaceURI, String strAttributeName, String strAttributeValue, boolean bolOnlyFirstHierachy) throws Exception {
+		// check parameters
+		if (elemParent==null) return;
+		// initialize variables
+		NodeList objNodeList=elemParent.getChildNodes();
+		int intNodeListLength=objNodeList.getLength();
+		Node objChild;
+		// run through list
+		for(int i=0; i<intNodeListLength; i++) {
+			objChild=objNodeList.item(i);
+			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getLocalName().equals(strNodeName) && objChild.getNamespaceURI().equals(strNamespaceURI) && getAttributeValue(objChild, strAttributeName).startsWith(strAttributeValue)) {
+				// synchronize adding of element
+				synchronized(objChildNodeList) {
+					objChildNodeList.add(objChild);
+				}
+			}
+			// check recursive if only first hierachy is set to false and there are some childs
+			if (bolOnlyFirstHierachy==false && objChild.hasChildNodes())
+				getSpecificElementsByNameAndAttributeStartsWith(objChildNodeList, (Element) objChild, strNodeName, strNamespaceURI, strAttributeName, strAttributeValue, bolOnlyFirstHierachy);
+		}
+	}
+
 	/**
 	 * gets a specific child element by its own name, parent name and an specific attribute with a specific value
 	 * <p>
