@@ -1,6 +1,7 @@
 package syrinor;
 
 import com.lanbelor.releaseinfo.ReleaseInfo;
+import com.lanbelor.releaseinfo.syrinor.JReleaseInfoViewer;
 
 import java.util.Date;
 
