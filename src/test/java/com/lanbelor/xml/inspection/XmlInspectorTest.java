@@ -94,6 +94,10 @@ class XmlInspectorTest {
 		assertEquals(2, notOne.size());
 		assertEquals("c3", id(XmlInspector.compareNode(a, new CNode(new CExpression("a/b[not(@x)]/c")))));
 		assertEquals("c2", id(XmlInspector.compareNode(a, new CNode(new CExpression("a/b/c[@id='c.*2']")))));
+		// Terms joined by "/and/" must all hold, whatever their order.
+		assertNull(XmlInspector.compareNode(a, new CNode(new CExpression("a/b[@x/and/@x='3']/c"))));
+		assertNull(XmlInspector.compareNode(a, new CNode(new CExpression("a/b[not(@x)/and/@y]/c"))));
+		assertEquals("c2", id(XmlInspector.compareNode(a, new CNode(new CExpression("a/b[@x!='1'/and/@x]/c")))));
 		// The prefix is bound by the xmlns term, not by the document.
 		assertEquals(3, XmlInspector.compareNodes(a, new CNode(new CExpression("a/q:d[@xmlns:q='urn:p']"))).size());
 		assertEquals(0, XmlInspector.compareNodes(a, new CNode(new CExpression("a/q:d[@xmlns:q='urn:other']"))).size());

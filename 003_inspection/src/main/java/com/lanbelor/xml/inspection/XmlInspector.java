@@ -1397,7 +1397,7 @@ public class XmlInspector {
 				// CAttribute with isNull set is judged only on the attribute being absent or
 				// empty, whatever its other flags say.
 				if (objAttr == null || objAttr.getValue() == null || objAttr.getValue().equals("")) {
-					return true;
+					continue;
 				}
 				return false;
 			}
@@ -1407,7 +1407,7 @@ public class XmlInspector {
 				// doesExist asks only for presence; the attribute's value, even an empty one, is
 				// not looked at.
 				if (objAttr != null) {
-					return true;
+					continue;
 				} else {
 					return false;
 				}
@@ -1417,7 +1417,7 @@ public class XmlInspector {
 			if (objAttr == null) {
 				// A missing attribute satisfies the entry only when isNot is set.
 				if (objCAttr.isNot()) {
-					return true;
+					continue;
 				} else {
 					return false;
 				}
