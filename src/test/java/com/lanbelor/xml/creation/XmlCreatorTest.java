@@ -32,6 +32,11 @@ class XmlCreatorTest {
 	}
 
 	@Test
+	void convertsXmlTextToADocument() throws Exception {
+		assertEquals("urn:m", XmlCreator.convertDocument("<m:doc xmlns:m='urn:m'/>").getDocumentElement().getNamespaceURI());
+	}
+
+	@Test
 	void createNodesAddsTheMissingPathOnly() throws Exception {
 		Document model = new XmlReader().read("<a><b><c/></b></a>");
 		Element modelC = (Element) model.getElementsByTagName("c").item(0);

@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,6 +41,22 @@ class XmlReaderTest {
 		Document fromElement = reader.read((org.w3c.dom.Element) fromString.getDocumentElement().getFirstChild());
 		assertEquals("child", fromElement.getDocumentElement().getLocalName());
 		assertEquals("root", fromString.getDocumentElement().getLocalName());
+	}
+
+	@Test
+	void readsAStringAsCharactersWhateverItsDeclaredEncoding() throws Exception {
+		String xml = "<?xml version='1.0' encoding='UTF-8'?><r>Grüße</r>";
+		assertEquals("Grüße", new XmlReader().read(xml).getDocumentElement().getTextContent());
+	}
+
+	@Test
+	void aSerializedReaderStillReads() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(new XmlReader());
+		}
+		XmlReader copy = (XmlReader) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("r", copy.read("<r/>").getDocumentElement().getNodeName());
 	}
 
 	@Test

@@ -31,6 +31,11 @@ class XmlSerializerTest {
 		File file = dir.resolve("out.xml").toFile();
 		new XmlSerializer().serialize(doc, file);
 		assertEquals(text, Files.readString(file.toPath(), StandardCharsets.UTF_8));
+
+		// A string is parsed as characters, whatever encoding its declaration names.
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new XmlSerializer().serialize("<?xml version='1.0' encoding='ISO-8859-1'?><t>Grüße</t>", out);
+		assertTrue(out.toString("UTF-8").trim().endsWith("<t>Grüße</t>"), out.toString("UTF-8"));
 	}
 
 	@Test
@@ -50,6 +55,10 @@ class XmlSerializerTest {
 		Element r = new XmlReader().read("<r a='1'/>").getDocumentElement();
 		assertTrue(XmlDumpUtil.elemToString(r).trim().endsWith("?>\n<r a=\"1\"/>"));
 		assertEquals("null", XmlDumpUtil.elemToString(null));
+		// The tests run with a platform charset other than the configured UTF-8.
+		Document text = new XmlReader().read("<t>Grüße</t>");
+		assertTrue(XmlDumpUtil.elemToString(text.getDocumentElement()).trim().endsWith("<t>Grüße</t>"));
+		assertTrue(XmlDumpUtil.xmlToString(text).trim().endsWith("<t>Grüße</t>"));
 		assertEquals("<r a=\"1\"/>", XmlDumpUtil.xmlToString((org.w3c.dom.Node) r).trim());
 	}
 }

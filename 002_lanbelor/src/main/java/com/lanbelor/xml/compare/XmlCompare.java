@@ -5,6 +5,7 @@ import com.lanbelor.xml.writer.XmlSerializer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
@@ -31,7 +32,7 @@ public class XmlCompare
 	}
 
 	/**
-	 * Equality here means identical serialized text, so whatever the serializer emits for
+	 * Equality here means identical serialized bytes, so whatever the serializer emits for
 	 * whitespace, attribute order and namespace declarations takes part in the comparison. A
 	 * serialization IOException counts as a mismatch.
 	 */
@@ -46,7 +47,7 @@ public class XmlCompare
 			serializer.serialize(element2, out2);
 
 	
-			return new String(out1.toByteArray(), "UTF-8").equals(new String(out2.toByteArray(), "UTF-8"));
+			return Arrays.equals(out1.toByteArray(), out2.toByteArray());
 		}
 		catch (IOException e)
 		{

@@ -5,6 +5,7 @@ import com.lanbelor.xml.inspection.XmlInspector;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -100,9 +101,9 @@ public class XmlCreator {
         objBuilderFactory.setNamespaceAware(true);
         disableExternalEntities(objBuilderFactory);
 
-        // The string is read as a URI or system id, not as XML text, because
-        // DocumentBuilder.parse(String) resolves and opens it.
-        return objBuilderFactory.newDocumentBuilder().parse(strXMLDocument);
+        // The string is the XML text itself; it is read as characters, so an encoding named in its
+        // declaration plays no part.
+        return objBuilderFactory.newDocumentBuilder().parse(new InputSource(new StringReader(strXMLDocument)));
     }
 
     /**

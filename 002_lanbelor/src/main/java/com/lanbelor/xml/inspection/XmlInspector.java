@@ -106,15 +106,18 @@ public class XmlInspector {
 	
 	/**
 	 * Takes the first element with this namespace and local name anywhere below the document
-	 * element. Its first child node is handed to XmlReader, which returns it as a Document. Gives
-	 * null for a null document or a childless element.
+	 * element. Its first child element is handed to XmlReader, which returns it as a Document.
+	 * Gives null for a null document, no such element or an element without child elements.
 	 */
 	public static Document getXMLContentByElementNameNS(Document xmlDocument, String strNamespaceURI, String strName) throws Exception {
 		// check parameters
 		if (xmlDocument==null) return null;
 		// initialize variables
 		Node objNode=xmlDocument.getDocumentElement().getElementsByTagNameNS(strNamespaceURI, strName).item(0);
-		Element elemContentOfNode=(Element) objNode.getFirstChild();
+		if (objNode==null) return null;
+		Node objFirstChild=objNode.getFirstChild();
+		while (objFirstChild!=null && objFirstChild.getNodeType()!=Node.ELEMENT_NODE) objFirstChild=objFirstChild.getNextSibling();
+		Element elemContentOfNode=(Element) objFirstChild;
 		// check
 		if (elemContentOfNode!=null) {
 			XmlReader objReader=new XmlReader();
@@ -209,7 +212,7 @@ public class XmlInspector {
 			if (objChild.getNodeType()!=1) continue;
 			// Matches by local name and exact namespace URI, so the prefix used in the document
 			// does not matter.
-			if (objChild.getLocalName().equals(strNodeName) && objChild.getNamespaceURI().equals(strNamespaceURI) && getAttributeValue(objChild, strAttributeName).equals(strAttributeValue))
+			if (objChild.getLocalName().equals(strNodeName) && strNamespaceURI.equals(objChild.getNamespaceURI()) && getAttributeValue(objChild, strAttributeName).equals(strAttributeValue))
 				return (Element) objChild;
 			// check recursive if only first hierachy is set to false and there are some childs
 			if (bolOnlyFirstHierachy==false && objChild.hasChildNodes()) {
@@ -238,7 +241,7 @@ public class XmlInspector {
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
 			if (objChild.getNodeType()!=1) continue;
-			if (objChild.getLocalName().equals(strChildLocalName) && objChild.getNamespaceURI().equals(strNamespaceUri) && hasSpecificAttribute(objChild, strAttributeName)) {
+			if (objChild.getLocalName().equals(strChildLocalName) && strNamespaceUri.equals(objChild.getNamespaceURI()) && hasSpecificAttribute(objChild, strAttributeName)) {
 				// synchronize adding of element
 				synchronized(objChildNodeList) {
 					objChildNodeList.add(objChild);
@@ -325,8 +328,8 @@ public class XmlInspector {
 			objChild=objNodeList.item(i);
 			if (objChild.getNodeType()!=1) continue;
 			objParentNode=objChild.getParentNode();
-			if (objChild.getLocalName().equals(strChildLocalName) && objChild.getNamespaceURI().equals(strNamespaceUri)
-					&& objParentNode.getLocalName().equals(strParentLocalName) && objParentNode.getNamespaceURI().equals(strNamespaceUri)
+			if (objChild.getLocalName().equals(strChildLocalName) && strNamespaceUri.equals(objChild.getNamespaceURI())
+					&& objParentNode.getLocalName().equals(strParentLocalName) && strNamespaceUri.equals(objParentNode.getNamespaceURI())
 					&& getAttributeValue(objChild, strAttributeName).equals(strAttributeValue))
 				return (Element) objChild;
 			// check recursive if only first hierachy is set to false and there are some childs
@@ -386,7 +389,7 @@ public class XmlInspector {
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
 			if (objChild.getNodeType()!=1) continue;
-			if (objChild.getLocalName().equals(strLocalName) && objChild.getNamespaceURI().equals(strNamespaceUri))
+			if (objChild.getLocalName().equals(strLocalName) && strNamespaceUri.equals(objChild.getNamespaceURI()))
 				return (Element) objChild;
 			// check recursive if only first hierachy is set to false and there are some childs
 			if (bolOnlyFirstHierachy==false && objChild.hasChildNodes()) {
@@ -445,7 +448,7 @@ public class XmlInspector {
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
 			if (objChild.getNodeType()!=1) continue;
-			if (objChild.getLocalName().equals(strLocalName) && objChild.getNamespaceURI().equals(strNamespaceUri)) {
+			if (objChild.getLocalName().equals(strLocalName) && strNamespaceUri.equals(objChild.getNamespaceURI())) {
 				// synchronize adding of element
 				synchronized(objChildNodeList) {
 					objChildNodeList.add((Element) objChild);
@@ -675,17 +678,16 @@ public class XmlInspector {
 		Attr objAttr;
 		for (CAttribute objCAttr : objAttributeList) {
 			objAttr = (Attr) objAttrs.getNamedItem(objCAttr.getName()); 
-			// The first isNull or isDoesExist entry returns its own result, so the entries listed
-			// after it are not examined.
+			// Every entry has to hold; the first one that fails ends the loop with false.
 			if (objCAttr.isNull()) {
-				return (objAttr==null || objAttr.getValue()==null || objAttr.getValue().equals("")); // only if not null the attribute value is false
+				if (!(objAttr==null || objAttr.getValue()==null || objAttr.getValue().equals(""))) return false; // only if not null the attribute value is false
 			} else if (objCAttr.isDoesExist()) {
-				return (objAttr!=null); // only if it exist the attribute value is true
+				if (objAttr==null) return false; // only if it exist the attribute value is true
 			} else {
-				// A missing attribute satisfies only a negated entry, and it ends the loop with
-				// that result.
-				if (objAttr==null)
-					return objCAttr.isNot();
+				// A missing attribute satisfies only a negated entry.
+				if (objAttr==null) {
+					if (!objCAttr.isNot()) return false;
+				}
 				else {
 					if (objCAttr.getValue()!=null) {
 						// The pattern value is a regular expression that has to match the whole
@@ -725,8 +727,8 @@ public class XmlInspector {
 			objChild=objNodeList.item(i);
 			if (objChild.getNodeType()!=1) continue;
 			objParentNode=objChild.getParentNode();
-			if (objChild.getLocalName().equals(strChildLocalName) && objChild.getNamespaceURI().equals(strNamespaceUri)
-					&& objParentNode.getLocalName().equals(strParentLocalName) && objParentNode.getNamespaceURI().equals(strNamespaceUri))
+			if (objChild.getLocalName().equals(strChildLocalName) && strNamespaceUri.equals(objChild.getNamespaceURI())
+					&& objParentNode.getLocalName().equals(strParentLocalName) && strNamespaceUri.equals(objParentNode.getNamespaceURI()))
 				return (Element) objChild;
 			// check recursive if only first hierachy is set to false and there are some childs
 			if (bolOnlyFirstHierachy==false && objChild.hasChildNodes()) {
@@ -786,8 +788,8 @@ public class XmlInspector {
 			objChild=objNodeList.item(i);
 			if (objChild.getNodeType()!=1) continue;
 			objParentNode=objChild.getParentNode();
-			if (objChild.getLocalName().equals(strChildLocalName) && objChild.getNamespaceURI().equals(strNamespaceUri)
-					&& objParentNode.getLocalName().equals(strParentLocalName) && objParentNode.getNamespaceURI().equals(strNamespaceUri))
+			if (objChild.getLocalName().equals(strChildLocalName) && strNamespaceUri.equals(objChild.getNamespaceURI())
+					&& objParentNode.getLocalName().equals(strParentLocalName) && strNamespaceUri.equals(objParentNode.getNamespaceURI()))
 				objNodeResultList.add((Element) objChild);
 			// check recursive if only first hierachy is set to false and there are some childs
 			if (bolOnlyFirstHierachy==false && objChild.hasChildNodes())

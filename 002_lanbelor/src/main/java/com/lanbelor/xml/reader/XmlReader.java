@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -19,6 +20,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -38,10 +40,10 @@ public class XmlReader implements Serializable
 
 
    /**
-    * Stays null if building it failed in a constructor; the read methods that take a stream or an
-    * element build it again on first use.
+    * Stays null if building it failed in a constructor, and is not serialized; the read methods
+    * that take a string, a stream or an element build it again on first use.
     */
-   private DocumentBuilder builder = null;
+   private transient DocumentBuilder builder = null;
 
    public XmlReader()
    {
@@ -78,10 +80,12 @@ public class XmlReader implements Serializable
 
    public Document read(String xml) throws ParserConfigurationException, SAXException, IOException
    {
-      // The string is encoded with the platform default charset, and the parser then decodes those
-      // bytes by the document's own declaration or detection.
-      ByteArrayInputStream bais = new ByteArrayInputStream(xml.getBytes());
-      return this.read(bais);
+      // The string is read as characters, so an encoding named in its declaration plays no part.
+      if (this.builder == null)
+      {
+         this.builder = this.getDocumentBuilder();
+      }
+      return this.builder.parse(new InputSource(new StringReader(xml)));
    }//read()
 
    public Document read(File file) throws FileNotFoundException, SAXException, IOException, ParserConfigurationException
@@ -223,6 +227,8 @@ public class XmlReader implements Serializable
             System.out.println("XmlReader.extractPdf: Element-representation: "+rep);
             if (mediaType.equals("application/pdf")&& rep.equals("B64"))
             {
+               if (text_El.getFirstChild() == null)
+                  return null;
                String base64Strg = text_El.getFirstChild().getNodeValue().replaceAll(" ","");
                System.out.println("XmlReader.extractPdf: base64Strg= "+base64Strg);
                byte[] dec_buf = Base64.decodeBase64(base64Strg);

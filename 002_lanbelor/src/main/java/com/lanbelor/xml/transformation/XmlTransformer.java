@@ -166,7 +166,24 @@ public class XmlTransformer
    public void transform(Document document, File stylesheet_file, Writer html)
          throws FileNotFoundException, TransformerException
    {
-      this.transform(document, new FileInputStream(stylesheet_file), html);
+      // The stylesheet stream is closed even when the transform throws; a failing close is
+      // printed, so it never hides the transform's exception.
+      FileInputStream stylesheet = new FileInputStream(stylesheet_file);
+      try
+      {
+         this.transform(document, stylesheet, html);
+      }
+      finally
+      {
+         try
+         {
+            stylesheet.close();
+         }
+         catch (IOException e)
+         {
+            e.printStackTrace();
+         }
+      }
    }//transform()
 
    public void transform(Document document, InputStream stylesheet, Writer html)
@@ -222,13 +239,18 @@ public class XmlTransformer
       // error still leaves an empty file.
       FileOutputStream fos = new FileOutputStream(fileXHtml);
 
-      // Create a transformer for the stylesheet.
-      Transformer transformer = this.transformerFactory.newTransformer(xsltSource);
+      try
+      {
+         // Create a transformer for the stylesheet.
+         Transformer transformer = this.transformerFactory.newTransformer(xsltSource);
 
-      // Transform the source XML to the output file.
-      transformer.transform(xmlSource, new StreamResult(fos));
-
-      fos.close();
+         // Transform the source XML to the output file.
+         transformer.transform(xmlSource, new StreamResult(fos));
+      }
+      finally
+      {
+         fos.close();
+      }
    }//transform()
 
 

@@ -89,13 +89,13 @@ public class XmlValidator
    {
        // All schema files are opened in array order before validation starts.
        InputStream[] objSchemaStreams   = new InputStream[schemas.length];
-       //Create input streams to xml schema
-       for(int i=0; i < schemas.length; i++)
-       {
-           objSchemaStreams[i]      = new FileInputStream(schemas[i]);
-       }
        try
        {
+           //Create input streams to xml schema
+           for(int i=0; i < schemas.length; i++)
+           {
+               objSchemaStreams[i]      = new FileInputStream(schemas[i]);
+           }
            validate(document, objSchemaStreams);
        }
        finally

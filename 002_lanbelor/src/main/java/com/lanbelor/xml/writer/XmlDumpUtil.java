@@ -1,5 +1,7 @@
 package com.lanbelor.xml.writer;
 
+import com.lanbelor.generalpurpose.utils.cfg.SSysCfgImpl;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringWriter;
@@ -19,8 +21,8 @@ import org.w3c.dom.Node;
 
 public class XmlDumpUtil {
   public static String elemToString(Element elem) throws IOException {
-    // Decodes with the platform default charset, whatever encoding the serializer wrote.
-    return new String(elemToByteA(elem));
+    // Decodes with the configured encoding, which the serializer wrote.
+    return new String(elemToByteA(elem), SSysCfgImpl.instance().getEncoding());
   }
 
   public static byte[] elemToByteA(Element elem) throws IOException {
@@ -66,7 +68,7 @@ public class XmlDumpUtil {
 	  return ret;
   }
   public static String xmlToString(Document doc) throws IOException {
-    return new String(xmlToByteA(doc));
+    return new String(xmlToByteA(doc), SSysCfgImpl.instance().getEncoding());
   }
 
   public static byte[] xmlToByteA(Document doc) throws IOException {

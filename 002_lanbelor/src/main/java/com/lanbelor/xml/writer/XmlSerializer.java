@@ -36,7 +36,8 @@ public class XmlSerializer {
    */
   private String encoding= SSysCfgImpl.instance().getEncoding();
   /**
-   * The reader is created on the first byte-array serialize and then reused by this instance.
+   * The reader is created on the first string or byte-array serialize and then reused by this
+   * instance.
    */
   private XmlReader xml_reader = null;
 
@@ -49,9 +50,11 @@ public class XmlSerializer {
 
   public void serialize( String xml_data, OutputStream out )
     throws IOException, SAXException, ParserConfigurationException {
-    // The text is encoded with the serializer's encoding before it is parsed again. The default
-    // format writes the same encoding.
-    serialize( xml_data.getBytes(encoding), out );
+    // The text is parsed as characters, so an encoding named in its declaration plays no part.
+    // The default format writes the serializer's encoding.
+    if( xml_reader == null )
+      xml_reader = new XmlReader();
+    serialize( xml_reader.read( xml_data ), out, getDefaultOutputFormat() );
   }
 
   public void serialize( byte[] xml_data, OutputStream out )

@@ -48,7 +48,7 @@ public class XMLNamespaceResolver extends ConcurrentHashMap<String, String> impl
      */
     @Override
     public Iterator<String> getPrefixes(String namespaceURI) {
-        return keySet().iterator();
+        return entrySet().stream().filter(x -> namespaceURI.equals(x.getValue())).map(x -> x.getKey()).iterator();
     }
 
     /**

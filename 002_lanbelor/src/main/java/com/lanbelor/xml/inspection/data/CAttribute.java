@@ -76,7 +76,7 @@ public class CAttribute {
 			if (strExpr.startsWith("@")) {
 				strExpr = strExpr.substring(1);
 			}
-			String[] strAttr = strExpr.split("=");
+			String[] strAttr = strExpr.split("=", 2);
 			if (strAttr == null) {
 				throw new Exception("Cannot convert XPath expression " + "'" + strExpr + "' to Java.");
 			}

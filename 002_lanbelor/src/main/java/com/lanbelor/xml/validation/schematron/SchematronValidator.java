@@ -59,12 +59,12 @@ public class SchematronValidator {
       // References inside the pipeline stylesheets are read from the same classpath directory.
       transformerFactory = TransformerFactory.newInstance(TransformerFactoryImpl.class.getName(), SchematronValidator.class.getClassLoader());
       transformerFactory.setURIResolver((href, base) -> {
-        return new SAXSource(new InputSource(SchematronValidator.class.getClassLoader().getResourceAsStream(SCHEMATRON_STYLESHEET_DIR+File.separatorChar+href)));
+        return new SAXSource(new InputSource(SchematronValidator.class.getClassLoader().getResourceAsStream(SCHEMATRON_STYLESHEET_DIR+"/"+href)));
       });
       XmlReader reader = new XmlReader();
       Document doc = null;
       for (String stylesheet : SCHEMATRON_STYLESHEET){
-        doc = reader.read(SchematronValidator.class.getClassLoader().getResourceAsStream(SCHEMATRON_STYLESHEET_DIR+File.separatorChar+stylesheet));
+        doc = reader.read(SchematronValidator.class.getClassLoader().getResourceAsStream(SCHEMATRON_STYLESHEET_DIR+"/"+stylesheet));
         // A stylesheet the reader returns null for is left out, and the pipeline runs with fewer
         // steps.
         if (doc!=null){
