@@ -13,6 +13,7 @@ import com.lanbelor.xml.reader.XmlReader;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -47,6 +48,13 @@ class XmlInspectorTest {
 		assertEquals(" one ", XmlInspector.getContentByElementName(b1, "c"));
 		assertEquals("one", XmlInspector.getContentByElementNameNS(
 				new XmlReader().read("<r xmlns='urn:r'><c> one </c></r>").getDocumentElement(), "c", "urn:r"));
+		// A child of the same name without a namespace is passed over.
+		Element mixed = new XmlReader().read("<r xmlns:n='urn:n'><v><c/></v><n:v><n:c/></n:v></r>").getDocumentElement();
+		assertEquals("urn:n", XmlInspector.getSpecificElementByName(mixed, "c", "urn:n", false).getNamespaceURI());
+		// The content is the first child element, past indentation.
+		Document formatted = new XmlReader().read("<r xmlns='urn:r'>\n  <w>\n    <in k='1'/>\n  </w>\n</r>");
+		assertEquals("in", XmlInspector.getXMLContentByElementNameNS(formatted, "urn:r", "w").getDocumentElement().getLocalName());
+		assertNull(XmlInspector.getXMLContentByElementNameNS(formatted, "urn:r", "in"));
 		assertTrue(XmlInspector.hasContent(b1));
 		assertFalse(XmlInspector.hasContent((Element) XmlInspector.getSpecificElementByAttribute(a, "id", "c3", false)));
 	}

@@ -224,13 +224,15 @@ public class XmlInspector {
 			return null;
 		}
 
-		// get first child element of the node
-		Element elemContentOfNode = (Element) xmlNode.getFirstChild();
+		// get first child element of the node, past leading whitespace text or comments
+		Node objFirstChild = xmlNode.getFirstChild();
+		while (objFirstChild != null && objFirstChild.getNodeType() != Node.ELEMENT_NODE) {
+			objFirstChild = objFirstChild.getNextSibling();
+		}
+		Element elemContentOfNode = (Element) objFirstChild;
 
 		// if content exists return it else return null
 		if (elemContentOfNode != null) {
-			// The first child was cast to Element above, so a match must have an element as its
-			// first child. Leading whitespace text or a comment is not skipped.
 			return new XmlReader().read(elemContentOfNode);
 		} else {
 			return null;
@@ -431,7 +433,7 @@ public class XmlInspector {
 			if (Node.ELEMENT_NODE == objChild.getNodeType()) {
 
 				// found matching child
-				if (objChild.getLocalName().equals(strChildLocalName) && objChild.getNamespaceURI().equals(strNamespaceUri)
+				if (objChild.getLocalName().equals(strChildLocalName) && strNamespaceUri.equals(objChild.getNamespaceURI())
 						&& XmlInspector.getAttributeValue(objChild, strAttributeName).equals(strAttributeValue)) {
 					return (Element) objChild;
 				}
@@ -486,7 +488,7 @@ public class XmlInspector {
 			if (Node.ELEMENT_NODE == objChild.getNodeType()) {
 
 				// found matching child
-				if (objChild.getLocalName().equals(strChildLocalName) && objChild.getNamespaceURI().equals(strNamespaceUri)
+				if (objChild.getLocalName().equals(strChildLocalName) && strNamespaceUri.equals(objChild.getNamespaceURI())
 						&& XmlInspector.hasSpecificAttribute(objChild, strAttributeName)) {
 					// The lock is taken only around each add; the walk itself holds no lock. Each
 					// single add stays consistent with other code locking the same list.
@@ -595,7 +597,7 @@ public class XmlInspector {
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
 			if (objChild.getNodeType()!=1) continue;
-			if (objChild.getLocalName().equals(strNodeName) && objChild.getNamespaceURI().equals(strNamespaceURI) && getAttributeValue(objChild, strAttributeName).equals(strAttributeValue)) {
+			if (objChild.getLocalName().equals(strNodeName) && strNamespaceURI.equals(objChild.getNamespaceURI()) && getAttributeValue(objChild, strAttributeName).equals(strAttributeValue)) {
 				// synchronize adding of element
 				synchronized(objChildNodeList) {
 					objChildNodeList.add(objChild);
@@ -623,7 +625,7 @@ public class XmlInspector {
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
 			if (objChild.getNodeType()!=1) continue;
-			if (objChild.getLocalName().equals(strNodeName) && objChild.getNamespaceURI().equals(strNamespaceURI) && getAttributeValue(objChild, strAttributeName).startsWith(strAttributeValue)) {
+			if (objChild.getLocalName().equals(strNodeName) && strNamespaceURI.equals(objChild.getNamespaceURI()) && getAttributeValue(objChild, strAttributeName).startsWith(strAttributeValue)) {
 				// synchronize adding of element
 				synchronized(objChildNodeList) {
 					objChildNodeList.add(objChild);
@@ -778,8 +780,8 @@ public class XmlInspector {
 				Node objParentNode = objChild.getParentNode();
 				// Parent and child must both be in strNamespaceUri; a parent in another namespace
 				// does not qualify.
-				if (objChild.getLocalName().equals(strChildLocalName) && objChild.getNamespaceURI().equals(strNamespaceUri)
-						&& objParentNode.getLocalName().equals(strParentLocalName) && objParentNode.getNamespaceURI().equals(strNamespaceUri)
+				if (objChild.getLocalName().equals(strChildLocalName) && strNamespaceUri.equals(objChild.getNamespaceURI())
+						&& objParentNode.getLocalName().equals(strParentLocalName) && strNamespaceUri.equals(objParentNode.getNamespaceURI())
 						&& XmlInspector.getAttributeValue(objChild, strAttributeName).equals(strAttributeValue)) {
 					return (Element) objChild;
 				}
@@ -909,7 +911,7 @@ public class XmlInspector {
 			if (Node.ELEMENT_NODE == objChild.getNodeType()) {
 
 				// found matching child
-				if (objChild.getLocalName().equals(strLocalName) && objChild.getNamespaceURI().equals(strNamespaceUri)) {
+				if (objChild.getLocalName().equals(strLocalName) && strNamespaceUri.equals(objChild.getNamespaceURI())) {
 					return (Element) objChild;
 				}
 
@@ -1041,7 +1043,7 @@ public class XmlInspector {
 			if (Node.ELEMENT_NODE == objChild.getNodeType()) {
 
 				// found matching child
-				if (objChild.getLocalName().equals(strLocalName) && objChild.getNamespaceURI().equals(strNamespaceUri)) {
+				if (objChild.getLocalName().equals(strLocalName) && strNamespaceUri.equals(objChild.getNamespaceURI())) {
 					synchronized (objChildList) {
 						objChildList.add((Element) objChild);
 					}
@@ -1501,7 +1503,7 @@ public class XmlInspector {
 			if (Node.ELEMENT_NODE == objPotentialParent.getNodeType()) {
 
 				// found a potential parent
-				if (objPotentialParent.getLocalName().equals(strParentLocalName) && objPotentialParent.getNamespaceURI().equals(strNamespaceUri)) {
+				if (objPotentialParent.getLocalName().equals(strParentLocalName) && strNamespaceUri.equals(objPotentialParent.getNamespaceURI())) {
 
 					// Only direct children of the potential parent are searched here, and the
 					// first match is returned.
@@ -1633,7 +1635,7 @@ public class XmlInspector {
 			if (Node.ELEMENT_NODE == objPotentialNode.getNodeType()) {
 
 				// found matching node
-				if (objPotentialNode.getLocalName().equals(strLocalName) && objPotentialNode.getNamespaceURI().equals(strNamespaceUri)) {
+				if (objPotentialNode.getLocalName().equals(strLocalName) && strNamespaceUri.equals(objPotentialNode.getNamespaceURI())) {
 
 					// Only the first child with that name is compared. A later same-named sibling
 					// with the wanted content is not tried. The content must equal strChildContent
@@ -1697,7 +1699,7 @@ public class XmlInspector {
 			if (Node.ELEMENT_NODE == objPotentialParent.getNodeType()) {
 
 				// found a potential parent
-				if (objPotentialParent.getLocalName().equals(strParentLocalName) && objPotentialParent.getNamespaceURI().equals(strNamespaceUri)) {
+				if (objPotentialParent.getLocalName().equals(strParentLocalName) && strNamespaceUri.equals(objPotentialParent.getNamespaceURI())) {
 
 					// Adds every direct child named strChildLocalName. Nested children are reached
 					// only when the recursion below meets another matching parent.
