@@ -201,16 +201,20 @@ public class XmlTransformer
     private void transformWithSaxon(Source xmlSource, Source xsltSource, OutputStream out) throws TransformerFactoryConfigurationError, TransformerException, IOException{
         // Picks Saxon for the factory created below. The property is process-wide, so other
         // threads creating a factory meanwhile also get Saxon.
+        String previousFactory = System.getProperty("javax.xml.transform.TransformerFactory");
         System.setProperty("javax.xml.transform.TransformerFactory",
                             "net.sf.saxon.TransformerFactoryImpl");
         TransformerFactory transformerFactory = TransformerFactory.newInstance();
         Transformer transformer = transformerFactory.newTransformer(xsltSource);
         transformer.transform(xmlSource,
                 new StreamResult(out));
-        // Clearing also removes the value set by the constructor, so later transform() calls fall
-        // back to the default JAXP lookup. This line is not reached when the transform throws,
-        // which leaves the property set.
-        System.clearProperty("javax.xml.transform.TransformerFactory");
+        // The value from before this call, such as the one the constructor set, is put back, so
+        // later transform() calls keep it. This is not reached when the transform throws, which
+        // leaves the property set to Saxon.
+        if (previousFactory == null)
+            System.clearProperty("javax.xml.transform.TransformerFactory");
+        else
+            System.setProperty("javax.xml.transform.TransformerFactory", previousFactory);
     }
 
     public static Document readDocument( File xmlFile ) throws Exception {

@@ -1,5 +1,7 @@
 package com.lanbelor.xml.writer;
 
+import com.lanbelor.generalpurpose.utils.cfg.SSysCfgImpl;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -16,8 +18,8 @@ import org.w3c.dom.Element;
 public class XmlDumpUtil 
 {
     public static String elemToString( Element elem ) throws IOException {
-        // Decodes with the platform default charset.
-        return new String(XmlDumpUtil.elemToByteA(elem));
+        // Decodes with the configured encoding, which the serializer wrote.
+        return new String(XmlDumpUtil.elemToByteA(elem), SSysCfgImpl.instance().getEncoding());
     }
 
     public static byte[] elemToByteA( Element elem ) throws IOException {
@@ -50,7 +52,7 @@ public class XmlDumpUtil
     }
     
     public static String xmlToString( Document doc ) throws IOException {
-        return new String(XmlDumpUtil.xmlToByteA(doc));
+        return new String(XmlDumpUtil.xmlToByteA(doc), SSysCfgImpl.instance().getEncoding());
     }
 
     public static byte[] xmlToByteA( Document doc ) throws IOException {

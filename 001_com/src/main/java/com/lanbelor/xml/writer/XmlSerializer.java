@@ -37,13 +37,15 @@ public class XmlSerializer
     }
     
     public void serialize( String xml_data, OutputStream out ) throws IOException, SAXException, ParserConfigurationException {
-        // The text is encoded with this instance's encoding before parsing, so any encoding
-        // declared inside xml_data should agree with it.
-        this.serialize(xml_data.getBytes(this.encoding), out);
+        // The text is parsed as characters, so an encoding declared inside xml_data plays no part.
+        if (xml_reader == null) {
+            xml_reader = new com.lanbelor.xml.reader.XmlReader();
+        }
+        this.serialize(xml_reader.read(xml_data), out, this.getDefaultOutputFormat());
     }
     
     public void serialize( byte[] xml_data, OutputStream out ) throws IOException, SAXException, ParserConfigurationException {
-        // Created on first use and reused by later byte-array calls on this instance.
+        // Created on first use and reused by later string and byte-array calls on this instance.
         if (xml_reader == null) {
             xml_reader = new com.lanbelor.xml.reader.XmlReader();
         }
