@@ -203,10 +203,6 @@ public class XmlCreator {
 
     public static CDATASection addCDATASection(Element elemParent, String strContent)
             throws Exception {
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setValidating(true);
-        factory.setExpandEntityReferences(false);
-
         CDATASection objCDATA = elemParent.getOwnerDocument().createCDATASection(strContent);
         elemParent.appendChild(objCDATA);
 

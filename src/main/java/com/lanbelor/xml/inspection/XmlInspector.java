@@ -572,7 +572,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			if (objChild.getNodeName().equals(strNodeName) && hasSpecificAttribute(objChild, strAttributeName)) {
 				// synchronize adding of element
 				synchronized(objChildNodeList) {
@@ -596,7 +596,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			if (objChild.getLocalName().equals(strNodeName) && strNamespaceURI.equals(objChild.getNamespaceURI()) && getAttributeValue(objChild, strAttributeName).equals(strAttributeValue)) {
 				// synchronize adding of element
 				synchronized(objChildNodeList) {
@@ -624,7 +624,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			if (objChild.getLocalName().equals(strNodeName) && strNamespaceURI.equals(objChild.getNamespaceURI()) && getAttributeValue(objChild, strAttributeName).startsWith(strAttributeValue)) {
 				// synchronize adding of element
 				synchronized(objChildNodeList) {

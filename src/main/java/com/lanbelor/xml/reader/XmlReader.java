@@ -267,8 +267,7 @@ public class XmlReader implements Serializable
       setFeatureQuietly(factory, "http://xml.org/sax/features/external-general-entities", false);
       setFeatureQuietly(factory, "http://xml.org/sax/features/external-parameter-entities", false);
       setFeatureQuietly(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-      DocumentBuilder b = factory.newDocumentBuilder();
-      return b;
+      return factory.newDocumentBuilder();
    }//getDocumentBuilder()
 
    /**

@@ -42,10 +42,8 @@ public class JAXPXPathResolver extends XPathEvaluator {
     	if ( !CLASS_NAME_MAPPING.containsKey(clazz) ) {
     		throw new IllegalArgumentException("The provided class can not be prosssed!");
     	}
-    	T ret = null;
 		// Unchecked cast. The QName chosen here makes JAXP return an object of the mapped class.
-		ret = (T)createExpression( xpath, namespaceResolver, variables).evaluate(node, CLASS_NAME_MAPPING.get(clazz));
-        return ret;
+		return (T)createExpression( xpath, namespaceResolver, variables).evaluate(node, CLASS_NAME_MAPPING.get(clazz));
     }
 
     @Override

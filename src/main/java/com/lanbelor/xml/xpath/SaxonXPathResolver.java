@@ -51,7 +51,7 @@ public class SaxonXPathResolver extends XPathEvaluator {
         XPathDynamicContext dynamicContext = expression.createDynamicContext(null);
         if ( variables != null ) {
 	        for (XPathVariable key : xpathVariables.keySet()) {
-	            String val = (String)xpathVariables.get(key);
+	            String val = xpathVariables.get(key);
 	            // Every value is bound as xs:string, so numeric comparisons need an explicit cast
 	            // in the expression.
 	            dynamicContext.setVariable(key, new StringValue(val));

@@ -56,8 +56,7 @@ public class XmlQuery {
                 @Override
                 public String getNamespaceURI(String prefix) {
                     // Prefixes declared only on descendant elements are not visible here.
-                    String s= resolver.getNamespaceForPrefix(prefix);
-                    return s;
+                    return resolver.getNamespaceForPrefix(prefix);
                 }
             });
         }

@@ -183,7 +183,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			// getNodeName includes any prefix, so "x:item" does not equal "item".
 			if (objChild.getNodeName().equals(strNodeName) && getAttributeValue(objChild, strAttributeName).equals(strAttributeValue))
 				return (Element) objChild;
@@ -209,7 +209,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			// Matches by local name and exact namespace URI, so the prefix used in the document
 			// does not matter.
 			if (objChild.getLocalName().equals(strNodeName) && strNamespaceURI.equals(objChild.getNamespaceURI()) && getAttributeValue(objChild, strAttributeName).equals(strAttributeValue))
@@ -240,7 +240,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			if (objChild.getLocalName().equals(strChildLocalName) && strNamespaceUri.equals(objChild.getNamespaceURI()) && hasSpecificAttribute(objChild, strAttributeName)) {
 				// synchronize adding of element
 				synchronized(objChildNodeList) {
@@ -264,7 +264,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			if (objChild.getNodeName().equals(strNodeName) && getAttributeValue(objChild, strAttributeName).equals(strAttributeValue)) {
 				// synchronize adding of element
 				synchronized(objChildNodeList) {
@@ -296,7 +296,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			// The parent of objChild is always elemParent here. At each level, the parent test
 			// therefore checks the element whose children are being scanned.
 			if (objChild.getNodeName().equals(strChildNodeName) && objChild.getParentNode().getNodeName().equals(strParentNodeName) && getAttributeValue(objChild, strAttributeName).equals(strAttributeValue))
@@ -326,7 +326,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			objParentNode=objChild.getParentNode();
 			if (objChild.getLocalName().equals(strChildLocalName) && strNamespaceUri.equals(objChild.getNamespaceURI())
 					&& objParentNode.getLocalName().equals(strParentLocalName) && strNamespaceUri.equals(objParentNode.getNamespaceURI())
@@ -360,7 +360,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			if (objChild.getNodeName().equals(strNodeName))
 				return (Element) objChild;
 			// check recursive if only first hierachy is set to false and there are some childs
@@ -388,7 +388,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			if (objChild.getLocalName().equals(strLocalName) && strNamespaceUri.equals(objChild.getNamespaceURI()))
 				return (Element) objChild;
 			// check recursive if only first hierachy is set to false and there are some childs
@@ -420,7 +420,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			if (objChild.getNodeName().equals(strNodeName)) {
 				// synchronize adding of element
 				synchronized(objChildNodeList) {
@@ -447,7 +447,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			if (objChild.getLocalName().equals(strLocalName) && strNamespaceUri.equals(objChild.getNamespaceURI())) {
 				// synchronize adding of element
 				synchronized(objChildNodeList) {
@@ -477,7 +477,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			// isElementInListIncluded returns -1 for an element that is not yet in the list.
 			// Elements that were already in the caller's list also count as duplicates, so only
 			// the first of equal elements is kept.
@@ -602,7 +602,7 @@ public class XmlInspector {
 		for (int intIndex = 0; intIndex < intNodeListLength; intIndex++) {
 			objChildNode = objNodeList.item(intIndex);
 			// check if node is element
-			if (objChildNode.getNodeType() == 1) {
+			if (objChildNode.getNodeType() == Node.ELEMENT_NODE) {
 				// get name without namespace
 				strNodeName = (objChildNode.getLocalName() != null && !objChildNode
 						.getLocalName().equals("")) ? objChildNode
@@ -725,7 +725,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			objParentNode=objChild.getParentNode();
 			if (objChild.getLocalName().equals(strChildLocalName) && strNamespaceUri.equals(objChild.getNamespaceURI())
 					&& objParentNode.getLocalName().equals(strParentLocalName) && strNamespaceUri.equals(objParentNode.getNamespaceURI()))
@@ -757,7 +757,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			if (objChild.getNodeName().equals(strChildNodeName) && objChild.getParentNode().getNodeName().equals(strParentNodeName))
 				return (Element) objChild;
 			// check recursive if only first hierachy is set to false and there are some childs
@@ -786,7 +786,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			objParentNode=objChild.getParentNode();
 			if (objChild.getLocalName().equals(strChildLocalName) && strNamespaceUri.equals(objChild.getNamespaceURI())
 					&& objParentNode.getLocalName().equals(strParentLocalName) && strNamespaceUri.equals(objParentNode.getNamespaceURI()))
@@ -808,7 +808,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			if (objChild.getNodeName().equals(strChildNodeName) && objChild.getParentNode().getNodeName().equals(strParentNodeName))
 				objNodeResultList.add((Element) objChild);
 			// check recursive if only first hierachy is set to false and there are some childs
@@ -838,7 +838,7 @@ public class XmlInspector {
 		// run through list
 		for(int i=0; i<intNodeListLength; i++) {
 			objChild=objNodeList.item(i);
-			if (objChild.getNodeType()!=1) continue;
+			if (objChild.getNodeType()!=Node.ELEMENT_NODE) continue;
 			if (getAttributeValue(objChild, strAttributeName).equals(strAttributeValue))
 				return (Element) objChild;
 			// check recursive if only first hierachy is set to false and there are some childs

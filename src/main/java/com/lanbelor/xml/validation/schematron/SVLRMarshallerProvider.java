@@ -18,7 +18,7 @@ public class SVLRMarshallerProvider {
     // A new Marshaller is made on every call because JAXB marshallers are not thread-safe, while
     // the context is.
     Marshaller marsh = jaxbctx.createMarshaller();
-    marsh.setProperty( jakarta.xml.bind.Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE );
+    marsh.setProperty( Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE );
     return marsh;
   }
   public static synchronized Unmarshaller getUnmarshaller() throws JAXBException {
